@@ -47,14 +47,14 @@ public class ListenerOne implements Listener {
 	public void OnEntityDamage(EntityDamageEvent e) {
 		if (e.getEntityType() == EntityType.PLAYER) {
 			Player player = (Player) e.getEntity();
-			// Damage types that armor reduces lower exhaustion by 0.1.
+			// Damage types that armor reduces cost 0.1 exhaustion.
 			if (Main.isProtectedbyArmor(e.getCause())) {
 				Double exhaustione = Main.exhaustion.get(player);
 				Main.exhaustion.remove(player);
-				Main.exhaustion.put(player, exhaustione - 0.1);
+				Main.exhaustion.put(player, exhaustione + 0.1);
 				doexaustionstuff(player);
 			}
-			while (player.getFoodLevel() >= 16 && player.getHealth()-e.getDamage() < 20) {
+			while (player.getFoodLevel() >= 16 && player.getHealth() < 20) {
 				Double health = player.getHealth();
 				player.setHealth(health + 1);
 				Double exhaustione = Main.exhaustion.get(player);
@@ -174,16 +174,15 @@ public class ListenerOne implements Listener {
 					if (potioneffects[i].getType().equals(PotionEffectType.HUNGER)) {
 						if (potioneffects[i].getDuration() == 599 || potioneffects[i].getDuration() == 600) {
 							if (e.getItem().getType() == Material.ROTTEN_FLESH || e.getItem().getType() == Material.RAW_CHICKEN) {
-								// Lag mode spreads the cost over a timer running every 10 ticks.
-								// The counter runs 0..30, so 31 runs of 0.1 add 3.1 in place of
-								// the single 3.
+								// Lag mode spreads the cost over a timer running every 10 ticks:
+								// 30 runs of 0.1 add the single 3.
 								if (Main.lag) {
 									BukkitRunnable loop = new BukkitRunnable() {
 										@Override
 										public void run() {
 											// This counter is shared by every loop this listener
 											// starts and goes back to 0 when a loop ends.
-											if (sutfasfasfd <= 30){
+											if (sutfasfasfd < 30){
 												double exhaustione = Main.exhaustion.get(e.getPlayer());
 												Main.exhaustion.remove(e.getPlayer());
 												Main.exhaustion.put(e.getPlayer(), exhaustione + 0.1);
@@ -213,8 +212,8 @@ public class ListenerOne implements Listener {
 								BukkitRunnable loop = new BukkitRunnable() {
 									@Override
 									public void run() {
-										// 16 runs of 0.3 add 4.8 in place of the single 4.5.
-										if (sutfasfasfd <= 15){
+										// 15 runs of 0.3 add the single 4.5.
+										if (sutfasfasfd < 15){
 											double exhaustione = Main.exhaustion.get(e.getPlayer());
 											Main.exhaustion.remove(e.getPlayer());
 											Main.exhaustion.put(e.getPlayer(), exhaustione + 0.3);
@@ -262,7 +261,7 @@ public class ListenerOne implements Listener {
 				Main.putTicksLeft(damager, (float) -1);
 			}
 			if (Main.getTicksLeft(damager) != -1) {
-				e.setDamage(damageorginal * equationtwo((float) equationone(attackspeed), (float) (damager.getWorld().getTime() - Main.getTicksLeft(damager))));
+				e.setDamage(damageorginal * equationtwo((float) (damager.getWorld().getTime() - Main.getTicksLeft(damager)), (float) equationone(attackspeed)));
 			}
 			// This hit starts the next cooldown, and the held item sets its length.
 			Main.putTicksLeft(damager, (float) (damager.getWorld().getTime()));
