@@ -11,6 +11,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,6 +80,7 @@ public class Server {
 
 	public PluginManager getPluginManager() { return pluginManager; }
 	public Player getPlayer(String name) { return players.get(name); }
+	public Collection<Player> getOnlinePlayers() { return players.values(); }
 
 	public void act(String line) {
 		String[] a = line.trim().split(" +");
@@ -87,7 +89,7 @@ public class Server {
 			switch (a[0]) {
 			case "join":
 				players.put(a[1], p = new Player(a[1], this));
-				pluginManager.callEvent(new PlayerJoinEvent(p));
+				pluginManager.callEvent(new PlayerJoinEvent(p, null));
 				break;
 			case "quit":
 				pluginManager.callEvent(new PlayerQuitEvent(players.remove(a[1])));

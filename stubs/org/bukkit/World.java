@@ -2,7 +2,8 @@
 package org.bukkit;
 
 public class World {
-	long time;
+	// ticks since the server started; the time of day wraps at 24000
+	public long time;
 
-	public long getTime() { return time; }
+	public long getTime() { return time % 24000; }
 }

@@ -56,7 +56,7 @@ public class ListenerOne implements Listener {
 			}
 			while (player.getFoodLevel() >= 16 && player.getHealth() < 20) {
 				Double health = player.getHealth();
-				player.setHealth(health + 1);
+				player.setHealth(Math.min(health + 1, 20));
 				Double exhaustione = Main.exhaustion.get(player);
 				Main.exhaustion.remove(player);
 				Main.exhaustion.put(player, exhaustione + 6);
@@ -89,7 +89,7 @@ public class ListenerOne implements Listener {
 			int ee = 0;
 			while (player.getFoodLevel() >= 16 && player.getHealth() < 20) {
 				Double health = player.getHealth();
-				player.setHealth(health + 1);
+				player.setHealth(Math.min(health + 1, 20));
 				Double exhaustione = Main.exhaustion.get(player);
 				Main.exhaustion.remove(player);
 				Main.exhaustion.put(player, exhaustione + 6);
@@ -178,10 +178,10 @@ public class ListenerOne implements Listener {
 								// 30 runs of 0.1 add the single 3.
 								if (Main.lag) {
 									BukkitRunnable loop = new BukkitRunnable() {
+										int sutfasfasfd = 0;
 										@Override
 										public void run() {
-											// This counter is shared by every loop this listener
-											// starts and goes back to 0 when a loop ends.
+											// Each loop counts its own runs.
 											if (sutfasfasfd < 30){
 												double exhaustione = Main.exhaustion.get(e.getPlayer());
 												Main.exhaustion.remove(e.getPlayer());
@@ -210,6 +210,7 @@ public class ListenerOne implements Listener {
 						if (e.getItem().getData().getData() == 3) {
 							if (Main.lag) {
 								BukkitRunnable loop = new BukkitRunnable() {
+									int sutfasfasfd = 0;
 									@Override
 									public void run() {
 										// 15 runs of 0.3 add the single 4.5.
@@ -254,14 +255,15 @@ public class ListenerOne implements Listener {
 			if (Main.AttackSpeeds.containsKey(Main.getlastItem(damager))) {
 				attackspeed = Main.getAttackSpeed(Main.getlastItem(damager));
 			}
-			// ticksleft holds the world time of the last hit, or -1 when no cooldown is pending.
+			// ticksleft holds the world time of the last hit, or -1 when no cooldown is pending. The
+			// time of day wraps at 24000, so the ticks since then are counted modulo 24000.
 			// At 1.6 the cooldown is 20 / 1.6 = 12.5, rounded to 13 ticks.
-			if (damager.getWorld().getTime() - Main.getTicksLeft(damager) >= (float) Math.round(equationone(attackspeed))) {
+			if ((damager.getWorld().getTime() - Main.getTicksLeft(damager) + 24000) % 24000 >= (float) Math.round(equationone(attackspeed))) {
 				// enough ticks passed since the last hit: full damage
 				Main.putTicksLeft(damager, (float) -1);
 			}
 			if (Main.getTicksLeft(damager) != -1) {
-				e.setDamage(damageorginal * equationtwo((float) (damager.getWorld().getTime() - Main.getTicksLeft(damager)), (float) equationone(attackspeed)));
+				e.setDamage(damageorginal * equationtwo((float) ((damager.getWorld().getTime() - Main.getTicksLeft(damager) + 24000) % 24000), (float) equationone(attackspeed)));
 			}
 			// This hit starts the next cooldown, and the held item sets its length.
 			Main.putTicksLeft(damager, (float) (damager.getWorld().getTime()));
@@ -300,7 +302,7 @@ public class ListenerOne implements Listener {
 		Main.putlastItem(e.getPlayer(), e.getPlayer().getItemInHand().getType());
 		Main.putTicksLeft(e.getPlayer(), (float) -1);
 		Main.exhaustion.put(e.getPlayer(), (double) 0);
-		Main.lasthunger.put(e.getPlayer(), (double) 20);
+		Main.lasthunger.put(e.getPlayer(), (double) e.getPlayer().getFoodLevel());
 	}
 
 	@EventHandler

@@ -7,12 +7,13 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin {
 	/**
-	 * All of these maps are keyed by Player. Entries are added on join and removed on quit or
-	 * kick.
+	 * All of these maps are keyed by Player. Entries are added on join or enable and removed on
+	 * quit or kick.
 	 */
 	public static HashMap<Player, Double> lasthunger = new HashMap<Player, Double>();
 	public static HashMap<Player, Double> exhaustion = new HashMap<Player, Double>();
@@ -84,6 +85,10 @@ public class Main extends JavaPlugin {
 		instance = this;
 		ListenerOne Listener = new ListenerOne();
 		getServer().getPluginManager().registerEvents(Listener, this);
+		// Players already online when the plugin is enabled or reloaded get the entries of a join.
+		for (Player player : getServer().getOnlinePlayers()) {
+			Listener.OnPlayerJoin(new PlayerJoinEvent(player, null));
+		}
 	}
 
 	public void onDisable() {

@@ -49,6 +49,14 @@ public class JobsTest {
 		assertSame(server, Main.getInstance().getServer());
 		assertEquals(0, exhaustion(), 0);
 		assertEquals("Unknown command", act("cmd p lag"));
+		// a reload starts with empty maps while p is online with food 18
+		act("move p 0 0 0 95 0 0 sprint");
+		Main.lastItem.clear();
+		Main.ticksleft.clear();
+		Main.exhaustion.clear();
+		Main.lasthunger.clear();
+		Main.getInstance().onEnable();
+		assertEquals("p health 20.0 food 19", act("food p 19", "status p"));
 	}
 
 	@Test
@@ -82,6 +90,8 @@ public class JobsTest {
 		assertEquals("q took 1.41", act("attack p q 7"));
 		assertEquals("q took 7.0", act("tick 13", "attack p q 7"));
 		assertEquals(0.4, exhaustion(), 1e-9);
+		// the time of day wraps from 23999 to 0 between these hits
+		assertEquals("q took 7.0\nq took 2.48", act("tick 23980", "attack p q 7", "tick 5", "attack p q 7"));
 	}
 
 	@Test
@@ -101,9 +111,9 @@ public class JobsTest {
 
 	@Test
 	public void damageCostsExhaustionAndHealsForFood() {
-		assertEquals("p took 1.0", act("damage p FALL 1"));
+		assertEquals("p took 0.5", act("damage p FALL 0.5"));
 		assertEquals(0.1, exhaustion(), 1e-9);
-		// 19 health: +1 for 6 exhaustion, which takes one food point; drowning costs nothing
+		// 19.5 health: up to 20 for 6 exhaustion, which takes one food point; drowning costs nothing
 		assertEquals("p took 5.0", act("damage p DROWNING 5"));
 		assertEquals("p health 15.0 food 19", act("status p"));
 		assertEquals(2.1, exhaustion(), 1e-9);
@@ -113,8 +123,8 @@ public class JobsTest {
 	public void foodDropsOnlyThroughExhaustionAndRisesHeal() {
 		act("food p 10");
 		assertEquals("p health 20.0 food 20", act("status p"));
-		act("damage p DROWNING 5", "move p 0 0 0 160 0 0 sprint", "food p 17");
-		assertEquals("p health 16.0 food 17", act("status p"));
+		act("damage p DROWNING 0.5", "move p 0 0 0 160 0 0 sprint", "food p 17");
+		assertEquals("p health 20.0 food 17", act("status p"));
 	}
 
 	@Test
@@ -160,10 +170,11 @@ public class JobsTest {
 
 	@Test
 	public void lagModeSpreadsTheSameCharge() {
-		act("cmd p 19lag", "effect p HUNGER 600", "eat p RAW_CHICKEN", "tick 2");
+		act("cmd p 19lag", "join q", "effect p HUNGER 600", "effect q HUNGER 600", "eat p RAW_CHICKEN", "eat q RAW_CHICKEN", "tick 2");
 		assertEquals(0.1, exhaustion(), 1e-9);
 		act("tick 400");
 		assertEquals(3, exhaustion(), 1e-9);
+		assertEquals(3, Main.exhaustion.get(server.getPlayer("q")), 1e-9);
 		act("effect p POISON 600", "eat p RAW_FISH 3", "tick 400");
 		assertEquals(3.5, exhaustion(), 1e-9);
 		assertEquals("p health 20.0 food 19", act("status p"));

@@ -14,7 +14,7 @@ public abstract class BukkitRunnable implements Runnable {
 	// A delay of 0 runs on the next tick.
 	public void runTaskTimer(JavaPlugin plugin, long delay, long period) {
 		this.period = period;
-		next = plugin.getServer().world.getTime() + Math.max(delay, 1);
+		next = plugin.getServer().world.time + Math.max(delay, 1);
 		plugin.getServer().tasks.add(this);
 	}
 

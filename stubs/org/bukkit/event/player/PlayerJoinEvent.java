@@ -5,7 +5,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 
 public class PlayerJoinEvent extends Event {
-	public PlayerJoinEvent(Player player) {
+	public PlayerJoinEvent(Player player, String joinMessage) {
 		super(player);
 	}
 }
