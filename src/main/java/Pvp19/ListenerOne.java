@@ -257,13 +257,14 @@ public class ListenerOne implements Listener {
 			}
 			// ticksleft holds the world time of the last hit, or -1 when no cooldown is pending. The
 			// time of day wraps at 24000, so the ticks since then are counted modulo 24000.
+			float tickssince = (damager.getWorld().getTime() - Main.getTicksLeft(damager) + 24000) % 24000;
 			// At 1.6 the cooldown is 20 / 1.6 = 12.5, rounded to 13 ticks.
-			if ((damager.getWorld().getTime() - Main.getTicksLeft(damager) + 24000) % 24000 >= (float) Math.round(equationone(attackspeed))) {
+			if (tickssince >= (float) Math.round(equationone(attackspeed))) {
 				// enough ticks passed since the last hit: full damage
 				Main.putTicksLeft(damager, (float) -1);
 			}
 			if (Main.getTicksLeft(damager) != -1) {
-				e.setDamage(damageorginal * equationtwo((float) ((damager.getWorld().getTime() - Main.getTicksLeft(damager) + 24000) % 24000), (float) equationone(attackspeed)));
+				e.setDamage(damageorginal * equationtwo(tickssince, (float) equationone(attackspeed)));
 			}
 			// This hit starts the next cooldown, and the held item sets its length.
 			Main.putTicksLeft(damager, (float) (damager.getWorld().getTime()));
