@@ -22,7 +22,7 @@ import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scheduler.BukkitRunnable;
 
 public class ListenerOne implements Listener {
-	public int sutfasfasfd = 0;
+	public int runs = 0;
 
 	public void OnEnable(PluginManager pm) {
 		pm.registerEvents(this, Main.getInstance());
@@ -49,18 +49,18 @@ public class ListenerOne implements Listener {
 			Player player = (Player) e.getEntity();
 			// Damage types that armor reduces cost 0.1 exhaustion.
 			if (Main.isProtectedbyArmor(e.getCause())) {
-				Double exhaustione = Main.exhaustion.get(player);
+				Double exhaustion = Main.exhaustion.get(player);
 				Main.exhaustion.remove(player);
-				Main.exhaustion.put(player, exhaustione + 0.1);
-				doexaustionstuff(player);
+				Main.exhaustion.put(player, exhaustion + 0.1);
+				applyExhaustion(player);
 			}
 			while (player.getFoodLevel() >= 16 && player.getHealth() < 20) {
 				Double health = player.getHealth();
 				player.setHealth(Math.min(health + 1, 20));
-				Double exhaustione = Main.exhaustion.get(player);
+				Double exhaustion = Main.exhaustion.get(player);
 				Main.exhaustion.remove(player);
-				Main.exhaustion.put(player, exhaustione + 6);
-				doexaustionstuff(player);
+				Main.exhaustion.put(player, exhaustion + 6);
+				applyExhaustion(player);
 			}
 		}
 	}
@@ -72,7 +72,7 @@ public class ListenerOne implements Listener {
 	}
 
 	/**
-	 * Food may only fall through doexaustionstuff. Any other drop is cancelled unless
+	 * Food may only fall through applyExhaustion. Any other drop is cancelled unless
 	 * newhungerchange is set, and the flag clears after one event.
 	 */
 	@EventHandler
@@ -90,10 +90,10 @@ public class ListenerOne implements Listener {
 			while (player.getFoodLevel() >= 16 && player.getHealth() < 20) {
 				Double health = player.getHealth();
 				player.setHealth(Math.min(health + 1, 20));
-				Double exhaustione = Main.exhaustion.get(player);
+				Double exhaustion = Main.exhaustion.get(player);
 				Main.exhaustion.remove(player);
-				Main.exhaustion.put(player, exhaustione + 6);
-				doexaustionstuff(player);
+				Main.exhaustion.put(player, exhaustion + 6);
+				applyExhaustion(player);
 				ee ++;
 			}
 		}
@@ -110,24 +110,24 @@ public class ListenerOne implements Listener {
 	 * example, 9.5 leaves 9.5 % 4 = 1.5, takes (9.5 - 1.5) / 4 = 2 food and stores 1.5. It sets
 	 * newhungerchange so HungerChangeEvent lets that drop through.
 	 */
-	public static void doexaustionstuff(Player player){
-		double exhaustione = Main.exhaustion.get(player);
-		if (exhaustione >= (double) 4) {
+	public static void applyExhaustion(Player player){
+		double exhaustion = Main.exhaustion.get(player);
+		if (exhaustion >= (double) 4) {
 			Main.newhungerchange = true;
 			int foodlevel = player.getFoodLevel();
-			player.setFoodLevel((int) (foodlevel - ((exhaustione - (exhaustione % 4.0)) / 4.0)));
+			player.setFoodLevel((int) (foodlevel - ((exhaustion - (exhaustion % 4.0)) / 4.0)));
 			Main.exhaustion.remove(player);
-			Main.exhaustion.put(player,(exhaustione - (exhaustione - (exhaustione % 4.0))));
+			Main.exhaustion.put(player,(exhaustion - (exhaustion - (exhaustion % 4.0))));
 		}
 	}
 
 	@EventHandler
 	public void OnBlockBreak(BlockBreakEvent e) {
 		Player player = e.getPlayer();
-		double exhaustione = Main.exhaustion.get(player);
+		double exhaustion = Main.exhaustion.get(player);
 		Main.exhaustion.remove(player);
-		Main.exhaustion.put(player, exhaustione + 0.005);
-		doexaustionstuff(player);
+		Main.exhaustion.put(player, exhaustion + 0.005);
+		applyExhaustion(player);
 	}
 
 	public static double distance(double x1, double y1, double x2, double y2) {
@@ -137,26 +137,26 @@ public class ListenerOne implements Listener {
 	@EventHandler
 	public void OnPlayerMove(PlayerMoveEvent e) {
 		Player player = e.getPlayer();
-		double exhaustione = Main.exhaustion.get(player);
+		double exhaustion = Main.exhaustion.get(player);
 		if (e.getFrom().getY()<e.getTo().getY()) {
 			if (e.getPlayer().isSprinting()) {
 				Main.exhaustion.remove(player);
-				Main.exhaustion.put(player, exhaustione + 0.2);
+				Main.exhaustion.put(player, exhaustion + 0.2);
 			} else {
 				Main.exhaustion.remove(player);
-				Main.exhaustion.put(player, exhaustione + 0.05);
+				Main.exhaustion.put(player, exhaustion + 0.05);
 			}
-			doexaustionstuff(player);
+			applyExhaustion(player);
 		}
-			// Re-read because the vertical step may have changed the value, and doexaustionstuff
+			// Re-read because the vertical step may have changed the value, and applyExhaustion
 			// may have reduced it.
-			exhaustione = Main.exhaustion.get(player);
+			exhaustion = Main.exhaustion.get(player);
 			if (e.getFrom().getX() != e.getTo().getX() || e.getFrom().getZ() != e.getTo().getZ()) {
 				if (player.isSprinting()) {
 					Main.exhaustion.remove(player);
 					// Sprinting costs a tenth of the horizontal distance, so 3 blocks add 0.3.
-					Main.exhaustion.put(player, exhaustione + (distance(e.getFrom().getX(), e.getFrom().getZ(), e.getTo().getX(), e.getTo().getZ()) / 10));
-					doexaustionstuff(player);
+					Main.exhaustion.put(player, exhaustion + (distance(e.getFrom().getX(), e.getFrom().getZ(), e.getTo().getX(), e.getTo().getZ()) / 10));
+					applyExhaustion(player);
 				}
 			}
 	}
@@ -165,7 +165,7 @@ public class ListenerOne implements Listener {
 	public void OnPotionEffect(PlayerItemConsumeEvent e) {
 		// Runs one tick later so the hunger effect from the item is already active when it is
 		// checked.
-		BukkitRunnable Hello = new BukkitRunnable() {
+		BukkitRunnable check = new BukkitRunnable() {
 			@Override
 			public void run() {
 				PotionEffect[] hi = new PotionEffect[e.getPlayer().getActivePotionEffects().size()];
@@ -178,28 +178,28 @@ public class ListenerOne implements Listener {
 								// 30 runs of 0.1 add the single 3.
 								if (Main.lag) {
 									BukkitRunnable loop = new BukkitRunnable() {
-										int sutfasfasfd = 0;
+										int runs = 0;
 										@Override
 										public void run() {
 											// Each loop counts its own runs.
-											if (sutfasfasfd < 30){
-												double exhaustione = Main.exhaustion.get(e.getPlayer());
+											if (runs < 30){
+												double exhaustion = Main.exhaustion.get(e.getPlayer());
 												Main.exhaustion.remove(e.getPlayer());
-												Main.exhaustion.put(e.getPlayer(), exhaustione + 0.1);
-												doexaustionstuff(e.getPlayer());
-												sutfasfasfd++;
+												Main.exhaustion.put(e.getPlayer(), exhaustion + 0.1);
+												applyExhaustion(e.getPlayer());
+												runs++;
 											}else{
-												sutfasfasfd = 0;
+												runs = 0;
 												cancel();
 											}
 										}
 									};
 									loop.runTaskTimer(Main.getInstance(), 0, 10);
 								} else {
-									double exhaustione = Main.exhaustion.get(e.getPlayer());
+									double exhaustion = Main.exhaustion.get(e.getPlayer());
 									Main.exhaustion.remove(e.getPlayer());
-									Main.exhaustion.put(e.getPlayer(), exhaustione + 3);
-									doexaustionstuff(e.getPlayer());
+									Main.exhaustion.put(e.getPlayer(), exhaustion + 3);
+									applyExhaustion(e.getPlayer());
 								}
 								// Only the first matching effect is charged.
 								break;
@@ -210,29 +210,29 @@ public class ListenerOne implements Listener {
 						if (e.getItem().getData().getData() == 3) {
 							if (Main.lag) {
 								BukkitRunnable loop = new BukkitRunnable() {
-									int sutfasfasfd = 0;
+									int runs = 0;
 									@Override
 									public void run() {
 										// 15 runs of 0.3 add the single 4.5.
-										if (sutfasfasfd < 15){
-											double exhaustione = Main.exhaustion.get(e.getPlayer());
+										if (runs < 15){
+											double exhaustion = Main.exhaustion.get(e.getPlayer());
 											Main.exhaustion.remove(e.getPlayer());
-											Main.exhaustion.put(e.getPlayer(), exhaustione + 0.3);
+											Main.exhaustion.put(e.getPlayer(), exhaustion + 0.3);
 											
-											doexaustionstuff(e.getPlayer());
-											sutfasfasfd++;
+											applyExhaustion(e.getPlayer());
+											runs++;
 										}else{
-											sutfasfasfd = 0;
+											runs = 0;
 											cancel();
 										}
 									}
 								};
 								loop.runTaskTimer(Main.getInstance(), 0, 10);
 							} else {
-								double exhaustione = Main.exhaustion.get(e.getPlayer());
+								double exhaustion = Main.exhaustion.get(e.getPlayer());
 								Main.exhaustion.remove(e.getPlayer());
-								Main.exhaustion.put(e.getPlayer(), exhaustione + 4.5);
-								doexaustionstuff(e.getPlayer());
+								Main.exhaustion.put(e.getPlayer(), exhaustion + 4.5);
+								applyExhaustion(e.getPlayer());
 							}
 							break;
 						}
@@ -240,14 +240,14 @@ public class ListenerOne implements Listener {
 				}
 			}
 		};
-		Hello.runTaskLater(Main.getInstance(), 0);
+		check.runTaskLater(Main.getInstance(), 0);
 	}
 
 	@EventHandler
 	public void AttackEvent(EntityDamageByEntityEvent e) {
 		if (e.getDamager().getType() == EntityType.PLAYER) {
 			Player damager = (Player) e.getDamager();
-			float damageorginal = (float) e.getDamage();
+			float originalDamage = (float) e.getDamage();
 
 			// Held items missing from AttackSpeeds count as 4 attacks per second, which gives a
 			// 5-tick cooldown.
@@ -264,14 +264,14 @@ public class ListenerOne implements Listener {
 				Main.putTicksLeft(damager, (float) -1);
 			}
 			if (Main.getTicksLeft(damager) != -1) {
-				e.setDamage(damageorginal * equationtwo(tickssince, (float) equationone(attackspeed)));
+				e.setDamage(originalDamage * equationtwo(tickssince, (float) equationone(attackspeed)));
 			}
 			// This hit starts the next cooldown, and the held item sets its length.
 			Main.putTicksLeft(damager, (float) (damager.getWorld().getTime()));
 			Main.putlastItem(damager, damager.getItemInHand().getType());
-			Double exhaustone = Main.exhaustion.get(damager);
+			Double exhaustion = Main.exhaustion.get(damager);
 			Main.exhaustion.remove(damager);
-			Main.exhaustion.put(damager, exhaustone + 0.1);
+			Main.exhaustion.put(damager, exhaustion + 0.1);
 		}
 	}
 

@@ -83,11 +83,11 @@ public class Main extends JavaPlugin {
 	public void onEnable() {
 		// Set before listeners register, because their scheduled tasks call getInstance.
 		instance = this;
-		ListenerOne Listener = new ListenerOne();
-		getServer().getPluginManager().registerEvents(Listener, this);
+		ListenerOne listener = new ListenerOne();
+		getServer().getPluginManager().registerEvents(listener, this);
 		// Players already online when the plugin is enabled or reloaded get the entries of a join.
 		for (Player player : getServer().getOnlinePlayers()) {
-			Listener.OnPlayerJoin(new PlayerJoinEvent(player, null));
+			listener.OnPlayerJoin(new PlayerJoinEvent(player, null));
 		}
 	}
 
@@ -102,11 +102,11 @@ public class Main extends JavaPlugin {
 	/**
 	 * A value of -1 means no attack cooldown is running.
 	 */
-	public static void putTicksLeft(Player player,Float floater) {
+	public static void putTicksLeft(Player player,Float time) {
 		if (ticksleft.containsKey(player)) {
 			ticksleft.remove(player);
 		} 
-		ticksleft.put(player, floater);
+		ticksleft.put(player, time);
 	}
 
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
@@ -137,11 +137,11 @@ public class Main extends JavaPlugin {
 	public static Main getInstance() {
 		return instance;
 	}
-	public static void putlastItem(Player player,Material floater) {
+	public static void putlastItem(Player player,Material item) {
 		if (lastItem.containsKey(player)) {
 			lastItem.remove(player);
 		} 
-		lastItem.put(player,floater);
+		lastItem.put(player,item);
 	}
 	
 }
