@@ -162,7 +162,7 @@ public class ListenerOne implements Listener {
 	}
 
 	@EventHandler
-	public void OnPotionEffect(PlayerItemConsumeEvent e) {
+	public void OnItemConsume(PlayerItemConsumeEvent e) {
 		// Runs one tick later so the hunger effect from the item is already active when it is
 		// checked.
 		BukkitRunnable check = new BukkitRunnable() {
@@ -255,19 +255,19 @@ public class ListenerOne implements Listener {
 			if (Main.AttackSpeeds.containsKey(Main.getlastItem(damager))) {
 				attackspeed = Main.getAttackSpeed(Main.getlastItem(damager));
 			}
-			// ticksleft holds the world time of the last hit, or -1 when no cooldown is pending. The
+			// lastHitTime holds the world time of the last hit, or -1 when no cooldown is pending. The
 			// time of day wraps at 24000, so the ticks since then are counted modulo 24000.
-			float tickssince = (damager.getWorld().getTime() - Main.getTicksLeft(damager) + 24000) % 24000;
+			float tickssince = (damager.getWorld().getTime() - Main.getLastHitTime(damager) + 24000) % 24000;
 			// At 1.6 the cooldown is 20 / 1.6 = 12.5, rounded to 13 ticks.
-			if (tickssince >= (float) Math.round(equationone(attackspeed))) {
+			if (tickssince >= (float) Math.round(cooldownTicks(attackspeed))) {
 				// enough ticks passed since the last hit: full damage
-				Main.putTicksLeft(damager, (float) -1);
+				Main.putLastHitTime(damager, (float) -1);
 			}
-			if (Main.getTicksLeft(damager) != -1) {
-				e.setDamage(originalDamage * equationtwo(tickssince, (float) equationone(attackspeed)));
+			if (Main.getLastHitTime(damager) != -1) {
+				e.setDamage(originalDamage * damageMultiplier(tickssince, (float) cooldownTicks(attackspeed)));
 			}
 			// This hit starts the next cooldown, and the held item sets its length.
-			Main.putTicksLeft(damager, (float) (damager.getWorld().getTime()));
+			Main.putLastHitTime(damager, (float) (damager.getWorld().getTime()));
 			Main.putlastItem(damager, damager.getItemInHand().getType());
 			Double exhaustion = Main.exhaustion.get(damager);
 			Main.exhaustion.remove(damager);
@@ -278,14 +278,14 @@ public class ListenerOne implements Listener {
 	/**
 	 * Cooldown in ticks for a speed in attacks per second.
 	 */
-	public static Float equationone(Float attackspeed) {
+	public static Float cooldownTicks(Float attackspeed) {
 		return (1 / attackspeed) * 20;
 	}
 
 	/**
 	 * The damage multiplier is always clamped to 0.2..1.
 	 */
-	public static Float equationtwo(Float t, Float T) {
+	public static Float damageMultiplier(Float t, Float T) {
 		float returnvalue = (float) (0.2 + Math.pow((t + 0.5) / T, 2) * .8);
 		if (returnvalue > 1) {
 			returnvalue = 1;
@@ -301,7 +301,7 @@ public class ListenerOne implements Listener {
 	@EventHandler
 	public void OnPlayerJoin(PlayerJoinEvent e) {
 		Main.putlastItem(e.getPlayer(), e.getPlayer().getItemInHand().getType());
-		Main.putTicksLeft(e.getPlayer(), (float) -1);
+		Main.putLastHitTime(e.getPlayer(), (float) -1);
 		Main.exhaustion.put(e.getPlayer(), (double) 0);
 		Main.lasthunger.put(e.getPlayer(), (double) e.getPlayer().getFoodLevel());
 	}
@@ -309,7 +309,7 @@ public class ListenerOne implements Listener {
 	@EventHandler
 	public void OnPlayerKick(PlayerKickEvent e) {
 		Main.lastItem.remove(e.getPlayer());
-		Main.ticksleft.remove(e.getPlayer());
+		Main.lastHitTime.remove(e.getPlayer());
 		Main.exhaustion.remove(e.getPlayer());
 		Main.lasthunger.remove(e.getPlayer());
 	}
@@ -317,7 +317,7 @@ public class ListenerOne implements Listener {
 	@EventHandler
 	public void OnPlayerLeave(PlayerQuitEvent e) {
 		Main.lastItem.remove(e.getPlayer());
-		Main.ticksleft.remove(e.getPlayer());
+		Main.lastHitTime.remove(e.getPlayer());
 		Main.exhaustion.remove(e.getPlayer());
 		Main.lasthunger.remove(e.getPlayer());
 	}

@@ -76,7 +76,7 @@ public class Main extends JavaPlugin {
 		}
 	}
 
-	public static HashMap<Player,Float> ticksleft = new HashMap<Player,Float>();
+	public static HashMap<Player,Float> lastHitTime = new HashMap<Player,Float>();
 	public static HashMap<Player,Material> lastItem = new HashMap<Player,Material>();
 	public static void main(String[] args) {
 	}
@@ -95,18 +95,18 @@ public class Main extends JavaPlugin {
 
 	}
 
-	public static Float getTicksLeft(Player player) {
-		return ticksleft.get(player);
+	public static Float getLastHitTime(Player player) {
+		return lastHitTime.get(player);
 	}
 	
 	/**
 	 * A value of -1 means no attack cooldown is running.
 	 */
-	public static void putTicksLeft(Player player,Float time) {
-		if (ticksleft.containsKey(player)) {
-			ticksleft.remove(player);
+	public static void putLastHitTime(Player player,Float time) {
+		if (lastHitTime.containsKey(player)) {
+			lastHitTime.remove(player);
 		} 
-		ticksleft.put(player, time);
+		lastHitTime.put(player, time);
 	}
 
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {

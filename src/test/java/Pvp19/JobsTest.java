@@ -52,7 +52,7 @@ public class JobsTest {
 		// a reload starts with empty maps while p is online with food 18
 		act("move p 0 0 0 95 0 0 sprint");
 		Main.lastItem.clear();
-		Main.ticksleft.clear();
+		Main.lastHitTime.clear();
 		Main.exhaustion.clear();
 		Main.lasthunger.clear();
 		Main.getInstance().onEnable();
@@ -74,10 +74,10 @@ public class JobsTest {
 		act("join q");
 		Player p = server.getPlayer("p"), q = server.getPlayer("q");
 		assertEquals(Material.AIR, Main.getlastItem(p));
-		assertEquals(-1, Main.getTicksLeft(p), 0);
+		assertEquals(-1, Main.getLastHitTime(p), 0);
 		assertEquals(20, Main.lasthunger.get(p), 0);
 		act("quit p", "kick q");
-		for (Map<Player, ?> map : Arrays.<Map<Player, ?>>asList(Main.lastItem, Main.ticksleft, Main.exhaustion, Main.lasthunger)) {
+		for (Map<Player, ?> map : Arrays.<Map<Player, ?>>asList(Main.lastItem, Main.lastHitTime, Main.exhaustion, Main.lasthunger)) {
 			assertFalse(map.containsKey(p) || map.containsKey(q));
 		}
 	}
