@@ -22,8 +22,6 @@ import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scheduler.BukkitRunnable;
 
 public class ListenerOne implements Listener {
-	public int runs = 0;
-
 	public void OnEnable(PluginManager pm) {
 		pm.registerEvents(this, Main.getInstance());
 	}
@@ -68,7 +66,7 @@ public class ListenerOne implements Listener {
 	@EventHandler
 	public void OnPlayerDeath(PlayerDeathEvent e) {
 		Main.exhaustion.remove(e.getEntity());
-		Main.exhaustion.put(e.getEntity(),(double) 0);
+		Main.exhaustion.put(e.getEntity(),0.0);
 	}
 
 	/**
@@ -86,7 +84,6 @@ public class ListenerOne implements Listener {
 		// A rise in food regenerates health while food is at least 16. Each +1 health costs 6
 		// exhaustion, so 1.5 food.
 		if (e.getFoodLevel()>Main.lasthunger.get(player)){
-			int ee = 0;
 			while (player.getFoodLevel() >= 16 && player.getHealth() < 20) {
 				Double health = player.getHealth();
 				player.setHealth(Math.min(health + 1, 20));
@@ -94,7 +91,6 @@ public class ListenerOne implements Listener {
 				Main.exhaustion.remove(player);
 				Main.exhaustion.put(player, exhaustion + 6);
 				applyExhaustion(player);
-				ee ++;
 			}
 		}
 		// lasthunger follows only the changes that were applied, so later drops are compared
@@ -112,7 +108,7 @@ public class ListenerOne implements Listener {
 	 */
 	public static void applyExhaustion(Player player){
 		double exhaustion = Main.exhaustion.get(player);
-		if (exhaustion >= (double) 4) {
+		if (exhaustion >= 4) {
 			Main.newhungerchange = true;
 			int foodlevel = player.getFoodLevel();
 			player.setFoodLevel((int) (foodlevel - ((exhaustion - (exhaustion % 4.0)) / 4.0)));
@@ -168,8 +164,7 @@ public class ListenerOne implements Listener {
 		BukkitRunnable check = new BukkitRunnable() {
 			@Override
 			public void run() {
-				PotionEffect[] hi = new PotionEffect[e.getPlayer().getActivePotionEffects().size()];
-				PotionEffect[] potioneffects = e.getPlayer().getActivePotionEffects().toArray(hi);
+				PotionEffect[] potioneffects = e.getPlayer().getActivePotionEffects().toArray(new PotionEffect[0]);
 				for (int i = 0; i < potioneffects.length; i++) {
 					if (potioneffects[i].getType().equals(PotionEffectType.HUNGER)) {
 						if (potioneffects[i].getDuration() == 599 || potioneffects[i].getDuration() == 600) {
@@ -251,7 +246,7 @@ public class ListenerOne implements Listener {
 
 			// Held items missing from AttackSpeeds count as 4 attacks per second, which gives a
 			// 5-tick cooldown.
-			Float attackspeed = (float) 4;
+			Float attackspeed = 4f;
 			if (Main.AttackSpeeds.containsKey(Main.getlastItem(damager))) {
 				attackspeed = Main.getAttackSpeed(Main.getlastItem(damager));
 			}
@@ -259,12 +254,12 @@ public class ListenerOne implements Listener {
 			// time of day wraps at 24000, so the ticks since then are counted modulo 24000.
 			float tickssince = (damager.getWorld().getTime() - Main.getLastHitTime(damager) + 24000) % 24000;
 			// At 1.6 the cooldown is 20 / 1.6 = 12.5, rounded to 13 ticks.
-			if (tickssince >= (float) Math.round(cooldownTicks(attackspeed))) {
+			if (tickssince >= Math.round(cooldownTicks(attackspeed))) {
 				// enough ticks passed since the last hit: full damage
-				Main.putLastHitTime(damager, (float) -1);
+				Main.putLastHitTime(damager, -1f);
 			}
 			if (Main.getLastHitTime(damager) != -1) {
-				e.setDamage(originalDamage * damageMultiplier(tickssince, (float) cooldownTicks(attackspeed)));
+				e.setDamage(originalDamage * damageMultiplier(tickssince, cooldownTicks(attackspeed)));
 			}
 			// This hit starts the next cooldown, and the held item sets its length.
 			Main.putLastHitTime(damager, (float) (damager.getWorld().getTime()));
@@ -301,8 +296,8 @@ public class ListenerOne implements Listener {
 	@EventHandler
 	public void OnPlayerJoin(PlayerJoinEvent e) {
 		Main.putlastItem(e.getPlayer(), e.getPlayer().getItemInHand().getType());
-		Main.putLastHitTime(e.getPlayer(), (float) -1);
-		Main.exhaustion.put(e.getPlayer(), (double) 0);
+		Main.putLastHitTime(e.getPlayer(), -1f);
+		Main.exhaustion.put(e.getPlayer(), 0.0);
 		Main.lasthunger.put(e.getPlayer(), (double) e.getPlayer().getFoodLevel());
 	}
 
