@@ -184,7 +184,6 @@ public class ListenerOne implements Listener {
 												applyExhaustion(e.getPlayer());
 												runs++;
 											}else{
-												runs = 0;
 												cancel();
 											}
 										}
@@ -217,7 +216,6 @@ public class ListenerOne implements Listener {
 											applyExhaustion(e.getPlayer());
 											runs++;
 										}else{
-											runs = 0;
 											cancel();
 										}
 									}
